@@ -1,0 +1,221 @@
+package com.ibm.tpc.perf.pdc;
+
+import com.ibm.tpc.perf.PerfTimestamp;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+
+// Returns a Java TimeZone from a given PERF node timezone.
+class TimezoneMatcher {
+  // Map that contains timezones recognized by PERF but not Java
+  private static final HashMap<String, String> hmZoneNameMap;  
+
+  // All Java timezones
+  private static final List JAVA_TIMEZONES = Arrays.asList(TimeZone.getAvailableIDs());
+
+  // Clock -time format
+  private static final String CLOCK_FORMAT = "EEE MMM dd HH:mm:ss zzz yyyy";
+
+  // Adding timezones to map - "Mapped name", "Timezone UTC offset"
+  static{ 
+    // Lookup table from zone names the node can report but Java may not list, to GMT offset IDs
+    // that TimeZone.getTimeZone can parse. It is read both by matchTimeZone and, in the parse
+    // fallback, as text-replacement pairs.
+    hmZoneNameMap = new HashMap<>(100);
+    hmZoneNameMap.put("Asia/Riyadh87", "GMT+03:07");
+    hmZoneNameMap.put("Asia/Riyadh88", "GMT+03:07");
+    hmZoneNameMap.put("Asia/Riyadh89", "GMT+03:07");
+    hmZoneNameMap.put("Etc/GMT", "GMT+00:00");
+    hmZoneNameMap.put("Etc/GMT+0", "GMT+00:00");
+    // These entries invert the sign, so Etc/GMT+1 becomes GMT-01:00, one hour behind.
+    hmZoneNameMap.put("Etc/GMT+1", "GMT-01:00");
+    hmZoneNameMap.put("Etc/GMT+10", "GMT-10:00");
+    hmZoneNameMap.put("Etc/GMT+11", "GMT-11:00");
+    hmZoneNameMap.put("Etc/GMT+12", "GMT-12:00");
+    hmZoneNameMap.put("Etc/GMT+2", "GMT-02:00");
+    hmZoneNameMap.put("Etc/GMT+3", "GMT-03:00");
+    hmZoneNameMap.put("Etc/GMT+4", "GMT-04:00");
+    hmZoneNameMap.put("Etc/GMT+5", "GMT-05:00");
+    hmZoneNameMap.put("Etc/GMT+6", "GMT-06:00");
+    hmZoneNameMap.put("Etc/GMT+7", "GMT-07:00");
+    hmZoneNameMap.put("Etc/GMT+8", "GMT-08:00");
+    hmZoneNameMap.put("Etc/GMT+9", "GMT-09:00");
+    hmZoneNameMap.put("Etc/GMT-0", "GMT+00:00");
+    hmZoneNameMap.put("Etc/GMT-1", "GMT+01:00");
+    hmZoneNameMap.put("Etc/GMT-10", "GMT+10:00");
+    hmZoneNameMap.put("Etc/GMT-11", "GMT+11:00");
+    hmZoneNameMap.put("Etc/GMT-12", "GMT+12:00");
+    hmZoneNameMap.put("Etc/GMT-13", "GMT+13:00");
+    hmZoneNameMap.put("Etc/GMT-14", "GMT+14:00");
+    hmZoneNameMap.put("Etc/GMT-2", "GMT+02:00");
+    hmZoneNameMap.put("Etc/GMT-3", "GMT+03:00");
+    hmZoneNameMap.put("Etc/GMT-4", "GMT+04:00");
+    hmZoneNameMap.put("Etc/GMT-5", "GMT+05:00");
+    hmZoneNameMap.put("Etc/GMT-6", "GMT+06:00");
+    hmZoneNameMap.put("Etc/GMT-7", "GMT+07:00");
+    hmZoneNameMap.put("Etc/GMT-8", "GMT+08:00");
+    hmZoneNameMap.put("Etc/GMT-9", "GMT+09:00");
+    hmZoneNameMap.put("Etc/GMT0", "GMT+00:00");
+    hmZoneNameMap.put("Etc/Greenwich", "GMT+00:00");
+    hmZoneNameMap.put("Etc/UCT", "GMT+00:00");
+    hmZoneNameMap.put("Etc/UTC", "GMT+00:00");
+    hmZoneNameMap.put("Etc/Universal", "GMT+00:00");
+    hmZoneNameMap.put("Etc/Zulu", "GMT+00:00");
+    hmZoneNameMap.put("Factory", "GMT+00:00");
+    hmZoneNameMap.put("GMT+0", "GMT+00:00");
+    // Unlike the Etc/ entries, bare GMT+n names keep their sign, so GMT+1 becomes GMT+01:00.
+    hmZoneNameMap.put("GMT+1", "GMT+01:00");
+    hmZoneNameMap.put("GMT+10", "GMT+10:00");
+    hmZoneNameMap.put("GMT+11", "GMT+11:00");
+    hmZoneNameMap.put("GMT+12", "GMT+12:00");
+    hmZoneNameMap.put("GMT+13", "GMT+13:00");
+    hmZoneNameMap.put("GMT+14", "GMT+14:00");
+    hmZoneNameMap.put("GMT+2", "GMT+02:00");
+    hmZoneNameMap.put("GMT+3", "GMT+03:00");
+    hmZoneNameMap.put("GMT+4", "GMT+04:00");
+    hmZoneNameMap.put("GMT+5", "GMT+05:00");
+    hmZoneNameMap.put("GMT+6", "GMT+06:00");
+    hmZoneNameMap.put("GMT+7", "GMT+07:00");
+    hmZoneNameMap.put("GMT+8", "GMT+08:00");
+    hmZoneNameMap.put("GMT+9", "GMT+09:00");
+    hmZoneNameMap.put("GMT-0", "GMT-00:00");
+    hmZoneNameMap.put("GMT-1", "GMT-01:00");
+    hmZoneNameMap.put("GMT-10", "GMT-10:00");
+    hmZoneNameMap.put("GMT-11", "GMT-11:00");
+    hmZoneNameMap.put("GMT-12", "GMT-12:00");
+    hmZoneNameMap.put("GMT-13", "GMT-13:00");
+    hmZoneNameMap.put("GMT-14", "GMT-14:00");
+    hmZoneNameMap.put("GMT-2", "GMT-02:00");
+    hmZoneNameMap.put("GMT-3", "GMT-03:00");
+    hmZoneNameMap.put("GMT-4", "GMT-04:00");
+    hmZoneNameMap.put("GMT-5", "GMT-05:00");
+    hmZoneNameMap.put("GMT-6", "GMT-06:00");
+    hmZoneNameMap.put("GMT-7", "GMT-07:00");
+    hmZoneNameMap.put("GMT-8", "GMT-08:00");
+    hmZoneNameMap.put("GMT-9", "GMT-09:00");
+    hmZoneNameMap.put("GMT0", "GMT+00:00");
+    hmZoneNameMap.put("Greenwich", "GMT+00:00");
+    hmZoneNameMap.put("Mideast/Riyadh87", "GMT+03:07");
+    hmZoneNameMap.put("Mideast/Riyadh88", "GMT+03:07");
+    hmZoneNameMap.put("Mideast/Riyadh89", "GMT+03:07");
+    hmZoneNameMap.put("ROC", "GMT+08:00");
+    // Each SystemV name maps to one fixed offset. For the zones with a daylight suffix, that
+    // offset is the daylight-time one: EST5EDT gives GMT-04:00, not GMT-05:00.
+    hmZoneNameMap.put("SystemV/AST4", "GMT-04:00");
+    hmZoneNameMap.put("SystemV/AST4ADT", "GMT-03:00");
+    hmZoneNameMap.put("SystemV/CST6", "GMT-06:00");
+    hmZoneNameMap.put("SystemV/CST6CDT", "GMT-05:00");
+    hmZoneNameMap.put("SystemV/EST5", "GMT-05:00");
+    hmZoneNameMap.put("SystemV/EST5EDT", "GMT-04:00");
+    hmZoneNameMap.put("SystemV/HST10", "GMT-10:00");
+    hmZoneNameMap.put("SystemV/MST7", "GMT-07:00");
+    hmZoneNameMap.put("SystemV/MST7MDT", "GMT-06:00");
+    hmZoneNameMap.put("SystemV/PST8", "GMT-08:00");
+    hmZoneNameMap.put("SystemV/PST8PDT", "GMT-07:00");
+    hmZoneNameMap.put("SystemV/YST9", "GMT-09:00");
+    hmZoneNameMap.put("SystemV/YST9YDT", "GMT-08:00");
+    hmZoneNameMap.put("UCT", "GMT+00:00");
+    hmZoneNameMap.put("Universal", "GMT+00:00");
+    hmZoneNameMap.put("Zulu", "GMT+00:00");
+  }
+
+  //  Returns java TimeZone for corresponding PERF node timezone.
+  public static TimeZone matchTimeZone(String zoneId){
+    TimeZone tzRet = null;
+
+    if ((zoneId != null)){
+      if (JAVA_TIMEZONES.contains(zoneId)){
+        tzRet = TimeZone.getTimeZone(zoneId);
+      } else{
+        // zoneId is reused here to hold the mapped offset ID, which is null when the name is
+        // unknown.
+        zoneId = hmZoneNameMap.get(zoneId);
+
+        if (zoneId != null){
+          tzRet = TimeZone.getTimeZone(zoneId);
+        }
+      }
+    }
+
+    return tzRet;
+  }
+
+
+  // Returns a PerfTimestamp object for the parsed text
+  public static PerfTimestamp matchTimestamp(String timestampText, TimeZone timeZone)
+    throws Exception
+  {
+    PerfTimestamp ptsRet = null; // Return value
+    SimpleDateFormat sdf = null; // Java date format
+    Date dat = null; // Java date -object
+
+
+    // Try to parse the text string, if the timezone is in the java list (no conversion needed) 
+    try{
+      // The UK locale makes the English day and month names in CLOCK_FORMAT parse the same way
+      // whatever the default locale is.
+      sdf = new SimpleDateFormat(CLOCK_FORMAT, Locale.UK);
+      dat = sdf.parse(timestampText);
+
+      // A US/Mountain timestamp given in MDT may come out of parsing as MST
+	  if (timeZone.getID().equalsIgnoreCase("US/Mountain") && timestampText.indexOf("MDT") != -1 &&
+	       dat.toString().indexOf("MST") != -1) {
+	    // Fix the time and make it show on MDT
+	    Calendar cal = Calendar.getInstance(); // Calendar for getting the current hours/minutes/seconds
+	    // This uses the JVM default time zone, so the hour, minute and second read back here match
+	    // the text only when the default zone shows the parsed instant the same way.
+	    cal.setTime(dat);
+
+	    // Fields are joined without zero-padding, so 09:05:03 is searched for as "9:5:3". A time
+	    // with single-digit fields therefore never matches a zero-padded timestamp, and no shift
+	    // is made.
+	    if (timestampText.indexOf(cal.get(Calendar.HOUR_OF_DAY) + ":" + cal.get(Calendar.MINUTE) + ":" + cal.get(Calendar.SECOND)) != -1) {
+	      // Go back one hour and fix the timezone to show MDT
+	      dat = new Date(dat.getTime() - 3600000L);
+	    }
+	  }
+
+      // The offset is taken from the caller's zone at that instant, not from the zone text in the
+      // timestamp.
+      ptsRet = new PerfTimestamp(dat.getTime(), timeZone.getOffset(dat.getTime()));
+    } catch (ParseException pe){
+      //  possibly timezone is not in java list - Trying node timezone alias
+      Iterator itr = hmZoneNameMap.entrySet().iterator();
+      Map.Entry me;
+
+      while (itr.hasNext()){
+        me = (Map.Entry)itr.next();
+
+        // If alias name is in the timestamp, replacing that name with Java timezone name
+        if (timestampText.lastIndexOf((String)me.getKey()) >= 0){
+          // replace swaps every occurrence of the alias, not only the zone field.
+          timestampText = timestampText.replace( (String)me.getKey(),
+                                                 (String)me.getValue());
+          // If this second parse fails, its ParseException propagates instead of the original one.
+          dat = sdf.parse(timestampText);
+          ptsRet = new PerfTimestamp(dat.getTime(),
+                                     timeZone .getOffset(dat.getTime()));
+
+          break;
+        }
+      }
+
+      // If unable to parse -task, throw the original exception
+      if (ptsRet == null){
+        // Rethrown only when no alias was found in the text at all.
+        throw pe;
+      }
+    }
+
+    return ptsRet;
+  }
+}

@@ -71,8 +71,7 @@ public class SCServerManager {
 			}
 			File startTPCF = new File(tpcHome + "/device/bin/aix/startTPCF.sh");
 			if (startTPCF.exists() == false) {
-				// The message reads "stop" although this is the start script.
-				logger.logp(Level.SEVERE, CLASSNAME, "startStorageControl", "[SC Server] TPC stop script does not exist.");
+				logger.logp(Level.SEVERE, CLASSNAME, "startStorageControl", "[SC Server] TPC start script does not exist.");
 				if ( logger.isLoggable(Level.FINER) ) {
 					logger.exiting(CLASSNAME, "startStorageControl");
 				}
@@ -87,7 +86,7 @@ public class SCServerManager {
 			}
 			File startTPCF = new File(tpcHome + "/device/bin/linux/startTPCF.sh");
 			if (startTPCF.exists() == false) {
-				logger.logp(Level.SEVERE, CLASSNAME, "startStorageControl", "[SC Server] TPC stop script does not exist.");
+				logger.logp(Level.SEVERE, CLASSNAME, "startStorageControl", "[SC Server] TPC start script does not exist.");
 				if ( logger.isLoggable(Level.FINER) ) {
 					logger.exiting(CLASSNAME, "startStorageControl");
 				}

@@ -836,8 +836,6 @@ public class TGroup extends RepositoryAccessor implements CreatorNameQueryable
         if (TraceLogger.enableTrace) TraceLogger.entry(className, "getIDFromName", "creator="+creator+", name="+name) ;
         selectStmt = prepareStmt(SELECT_ID_BY_NAME);
         int groupID = selectIDByName(creator, name);
-        // When the group is not found, the statement and result set are not closed on this path
-        // before -1 is returned.
         if (groupID>=0)
         {
             closeResultSet();
@@ -847,6 +845,7 @@ public class TGroup extends RepositoryAccessor implements CreatorNameQueryable
             if (TraceLogger.enableTrace) TraceLogger.exit(className, "getIDFromName", traceResult) ;
             return traceResult;
         }
+        closeSelect();
         return -1;
     }
     

@@ -151,6 +151,7 @@ public class TGroupTest
         assertEquals(0, empty.grpGroupID);
         assertNull(empty.getName());
         assertEquals(-1, tGroup.getIDFromName("ann", "none"));
+        assertNull("the lookup's statement is closed", tGroup.selectStmt);
         assertEquals(ViewerEntityPopulator.STATUS_UNKNOWN, new ViewerEntityPopulator().translateStatus(null));
         try
         {

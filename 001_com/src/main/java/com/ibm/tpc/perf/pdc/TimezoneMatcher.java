@@ -4,6 +4,7 @@ import com.ibm.tpc.perf.PerfTimestamp;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -28,8 +29,8 @@ class TimezoneMatcher {
   // Adding timezones to map - "Mapped name", "Timezone UTC offset"
   static{ 
     // Lookup table from zone names the node can report but Java may not list, to GMT offset IDs
-    // that TimeZone.getTimeZone can parse. It is read both by matchTimeZone and, in the parse
-    // fallback, as text-replacement pairs.
+    // or Java zone IDs that TimeZone.getTimeZone can parse. It is read both by matchTimeZone and
+    // by the parse fallback.
     hmZoneNameMap = new HashMap<>(100);
     hmZoneNameMap.put("Asia/Riyadh87", "GMT+03:07");
     hmZoneNameMap.put("Asia/Riyadh88", "GMT+03:07");
@@ -108,21 +109,21 @@ class TimezoneMatcher {
     hmZoneNameMap.put("Mideast/Riyadh88", "GMT+03:07");
     hmZoneNameMap.put("Mideast/Riyadh89", "GMT+03:07");
     hmZoneNameMap.put("ROC", "GMT+08:00");
-    // Each SystemV name maps to one fixed offset. For the zones with a daylight suffix, that
-    // offset is the daylight-time one: EST5EDT gives GMT-04:00, not GMT-05:00.
+    // SystemV names without a daylight suffix map to one fixed offset; those with one map to a
+    // Java zone with the same standard offset and daylight rules.
     hmZoneNameMap.put("SystemV/AST4", "GMT-04:00");
-    hmZoneNameMap.put("SystemV/AST4ADT", "GMT-03:00");
+    hmZoneNameMap.put("SystemV/AST4ADT", "America/Halifax");
     hmZoneNameMap.put("SystemV/CST6", "GMT-06:00");
-    hmZoneNameMap.put("SystemV/CST6CDT", "GMT-05:00");
+    hmZoneNameMap.put("SystemV/CST6CDT", "CST6CDT");
     hmZoneNameMap.put("SystemV/EST5", "GMT-05:00");
-    hmZoneNameMap.put("SystemV/EST5EDT", "GMT-04:00");
+    hmZoneNameMap.put("SystemV/EST5EDT", "EST5EDT");
     hmZoneNameMap.put("SystemV/HST10", "GMT-10:00");
     hmZoneNameMap.put("SystemV/MST7", "GMT-07:00");
-    hmZoneNameMap.put("SystemV/MST7MDT", "GMT-06:00");
+    hmZoneNameMap.put("SystemV/MST7MDT", "MST7MDT");
     hmZoneNameMap.put("SystemV/PST8", "GMT-08:00");
-    hmZoneNameMap.put("SystemV/PST8PDT", "GMT-07:00");
+    hmZoneNameMap.put("SystemV/PST8PDT", "PST8PDT");
     hmZoneNameMap.put("SystemV/YST9", "GMT-09:00");
-    hmZoneNameMap.put("SystemV/YST9YDT", "GMT-08:00");
+    hmZoneNameMap.put("SystemV/YST9YDT", "America/Anchorage");
     hmZoneNameMap.put("UCT", "GMT+00:00");
     hmZoneNameMap.put("Universal", "GMT+00:00");
     hmZoneNameMap.put("Zulu", "GMT+00:00");
@@ -175,10 +176,7 @@ class TimezoneMatcher {
 	    // the text only when the default zone shows the parsed instant the same way.
 	    cal.setTime(dat);
 
-	    // Fields are joined without zero-padding, so 09:05:03 is searched for as "9:5:3". A time
-	    // with single-digit fields therefore never matches a zero-padded timestamp, and no shift
-	    // is made.
-	    if (timestampText.indexOf(cal.get(Calendar.HOUR_OF_DAY) + ":" + cal.get(Calendar.MINUTE) + ":" + cal.get(Calendar.SECOND)) != -1) {
+	    if (timestampText.indexOf(String.format("%02d:%02d:%02d", cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), cal.get(Calendar.SECOND))) != -1) {
 	      // Go back one hour and fix the timezone to show MDT
 	      dat = new Date(dat.getTime() - 3600000L);
 	    }
@@ -189,19 +187,24 @@ class TimezoneMatcher {
       ptsRet = new PerfTimestamp(dat.getTime(), timeZone.getOffset(dat.getTime()));
     } catch (ParseException pe){
       //  possibly timezone is not in java list - Trying node timezone alias
-      Iterator itr = hmZoneNameMap.entrySet().iterator();
+      List<Map.Entry<String, String>> aliases = new ArrayList<>(hmZoneNameMap.entrySet());
+      // Longest names first, so that no name is taken for a shorter one that it contains
+      aliases.sort((a, b) -> b.getKey().length() - a.getKey().length());
+      Iterator itr = aliases.iterator();
       Map.Entry me;
 
       while (itr.hasNext()){
         me = (Map.Entry)itr.next();
 
-        // If alias name is in the timestamp, replacing that name with Java timezone name
+        // If alias name is in the timestamp, reading the clock in the alias's Java timezone
         if (timestampText.lastIndexOf((String)me.getKey()) >= 0){
-          // replace swaps every occurrence of the alias, not only the zone field.
-          timestampText = timestampText.replace( (String)me.getKey(),
-                                                 (String)me.getValue());
+          TimeZone aliasZone = TimeZone.getTimeZone((String)me.getValue());
+          // replace swaps every occurrence of the alias, not only the zone field. The clock is
+          // parsed as GMT, then moved by the alias zone's offset at that time of year.
+          timestampText = timestampText.replace( (String)me.getKey(), "GMT");
           // If this second parse fails, its ParseException propagates instead of the original one.
           dat = sdf.parse(timestampText);
+          dat = new Date(dat.getTime() - aliasZone.getOffset(dat.getTime() - aliasZone.getRawOffset()));
           ptsRet = new PerfTimestamp(dat.getTime(),
                                      timeZone .getOffset(dat.getTime()));
 

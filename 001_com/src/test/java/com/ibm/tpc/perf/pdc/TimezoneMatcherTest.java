@@ -49,6 +49,24 @@ public class TimezoneMatcherTest
         assertEquals(8 * HOUR, ts.getZoneOffset());
     }
 
+    @Test
+    public void aliasIsNotTakenForAShorterAliasItContains() throws Exception
+    {
+        PerfTimestamp ts = TimezoneMatcher.matchTimestamp("Mon Jan 15 10:10:10 Etc/GMT+10 2024", TimezoneMatcher.matchTimeZone("Etc/GMT+10"));
+        assertEquals(Instant.parse("2024-01-15T20:10:10Z").toEpochMilli(), ts.getTime());
+        assertEquals(-10 * HOUR, ts.getZoneOffset());
+    }
+
+    @Test
+    public void daylightSavingAliasTakesTheOffsetOfItsDate() throws Exception
+    {
+        TimeZone eastern = TimezoneMatcher.matchTimeZone("SystemV/EST5EDT");
+        assertEquals(Instant.parse("2024-01-15T15:10:10Z").toEpochMilli(),
+            TimezoneMatcher.matchTimestamp("Mon Jan 15 10:10:10 SystemV/EST5EDT 2024", eastern).getTime());
+        assertEquals(Instant.parse("2024-07-15T14:10:10Z").toEpochMilli(),
+            TimezoneMatcher.matchTimestamp("Mon Jul 15 10:10:10 SystemV/EST5EDT 2024", eastern).getTime());
+    }
+
     @Test(expected = ParseException.class)
     public void textWithNoKnownZoneIsRefused() throws Exception
     {
@@ -65,6 +83,23 @@ public class TimezoneMatcherTest
         {
             PerfTimestamp ts = TimezoneMatcher.matchTimestamp("Mon Jan 15 10:10:10 MDT 2024", mountain);
             assertEquals(Instant.parse("2024-01-15T16:10:10Z").toEpochMilli(), ts.getTime());
+        }
+        finally
+        {
+            TimeZone.setDefault(saved);
+        }
+    }
+
+    @Test
+    public void mountainDaylightCorrectionFindsClockTimesWithSingleDigitFields() throws Exception
+    {
+        TimeZone saved = TimeZone.getDefault();
+        // In a default zone without daylight time, MDT text is parsed as MST.
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Phoenix"));
+        try
+        {
+            PerfTimestamp ts = TimezoneMatcher.matchTimestamp("Mon Jan 15 09:05:03 MDT 2024", TimeZone.getTimeZone("US/Mountain"));
+            assertEquals(Instant.parse("2024-01-15T15:05:03Z").toEpochMilli(), ts.getTime());
         }
         finally
         {

@@ -194,6 +194,7 @@ public class Activator extends Plugin implements ServiceTrackerCustomizer
 	        sclifemgr.setService(service);
 	        sclifemgr.notifyStop();
 		}
+		theContext.ungetService(servRef);
         if (logger.isLoggable(Level.FINER))
         {
             logger.exiting(CLASSNAME, METHOD);

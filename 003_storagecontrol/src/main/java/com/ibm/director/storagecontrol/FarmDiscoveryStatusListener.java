@@ -33,10 +33,10 @@ public class FarmDiscoveryStatusListener implements IDiscoveryStatusListener
 	 */
 	public int result;
 	/**
-	 * Polled by waitForCompletion from another thread; it is not volatile and no lock guards it,
-	 * so the waiting thread relies on the sleep between polls to see the change.
+	 * Polled by waitForCompletion from another thread; it is volatile, so the waiting thread sees
+	 * the change and the result stored before it.
 	 */
-	public boolean discoveryComplete = false;
+	public volatile boolean discoveryComplete = false;
 	
 	/*
 	 * Callback method that will be called by Systems Director when discovery is complete.

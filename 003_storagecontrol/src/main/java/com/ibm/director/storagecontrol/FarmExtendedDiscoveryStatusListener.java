@@ -28,10 +28,10 @@ public class FarmExtendedDiscoveryStatusListener implements IExtendedDiscoverySt
 	public static final String CLASSNAME = "FarmExtendedDiscoveryStatusListener";			// the class name
 	public static final long SLEEP_INTERVAL = 5000; 											// number of milliseconds to sleep when waiting for discovery to complete (5 seconds)
 	/**
-	 * Set by the completion callback and polled by waitForCompletion; there is no lock, the sleep
-	 * between polls is what lets the waiter catch the change.
+	 * Set by the completion callback and polled by waitForCompletion; it is volatile, so the waiter
+	 * sees the change and the status stored before it.
 	 */
-	public boolean discoveryComplete = false;
+	public volatile boolean discoveryComplete = false;
 	/**
 	 * Stays null until discoveryComplete runs, so it is only read after the flag becomes true.
 	 */

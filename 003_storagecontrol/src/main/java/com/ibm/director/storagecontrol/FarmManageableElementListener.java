@@ -32,10 +32,10 @@ public class FarmManageableElementListener implements IManageableElementListener
 	 */
 	public static final long SLEEP_TIMEOUT = 120000;												// number of milliseconds to sleep before timing out while waiting for manageable element creation (2 minutes)
 	/**
-	 * Written by the creation callback and read by the waiting thread without a lock; the per-poll
-	 * sleep is what lets the waiter see the change.
+	 * Written by the creation callback and read by the waiting thread without a lock; it is
+	 * volatile, so the waiter sees the change.
 	 */
-	private boolean elementCreated = false;															// initially no manageable element has been created
+	private volatile boolean elementCreated = false;															// initially no manageable element has been created
 	
 	/*
 	 * Callback method that will be called by Systems Director when a Storage Control manageable element is created. We want to know when it is created so we can 
@@ -79,8 +79,8 @@ public class FarmManageableElementListener implements IManageableElementListener
 		
 		// loop (sleeping) while waiting for elementCreated to be true
 		while((elementCreated == false) && (runtime < SLEEP_TIMEOUT)){
-			// runtime counts only completed sleeps, so an interrupted sleep adds nothing and the
-			// wait can run past two minutes.
+			// runtime counts completed sleeps; an interrupt keeps the thread's interrupt status and
+			// ends the wait as a timeout.
 			try {
 				Thread.sleep(SLEEP_INTERVAL);
 				// After 24 full sleeps runtime reaches 120000 and the loop stops even if no
@@ -88,6 +88,8 @@ public class FarmManageableElementListener implements IManageableElementListener
 				runtime += SLEEP_INTERVAL;
 			} catch (InterruptedException ie) {
 				logger.logp(Level.SEVERE, CLASSNAME, methodName, "Thread was interrupted while sleeping: ", ie);
+				Thread.currentThread().interrupt();
+				runtime = SLEEP_TIMEOUT;
 			}
 		}
 		

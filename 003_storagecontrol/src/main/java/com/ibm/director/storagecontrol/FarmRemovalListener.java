@@ -29,10 +29,10 @@ public class FarmRemovalListener implements ResourceCachingListener {
 
     private static final String CLASSNAME = "FarmRemovalListener";
 	/**
-	 * Set to true when any removal is reported, whatever resources are removed; it is never reset
-	 * to false.
+	 * Set to true when any removal is reported, whatever resources are removed; the healer resets
+	 * it to false.
 	 */
-	public boolean farmRemoved = false;
+	public volatile boolean farmRemoved = false;
 	
 	// resourcesAdded method is called from Systems Director when new resources are added to the RCS resource grid
 	public void resourcesAdded(ResourceInstance[] resources) {

@@ -99,10 +99,9 @@ public class GetHome {
             // If the file is missing, dirHome stays an empty string.
             if (twgserver.exists()) {
                 Properties twgserverProperties = new Properties();
-                try {
-                    // The stream is not closed here; if loading fails, the property read below
-                    // finds nothing and returns null.
-                    twgserverProperties.load(new FileInputStream(twgserver));
+                try (FileInputStream twgserverStream = new FileInputStream(twgserver)) {
+                    // If loading fails, the property read below finds nothing and returns null.
+                    twgserverProperties.load(twgserverStream);
                 } catch (IOException e) {
                     logger.logp(Level.SEVERE, CLASSNAME, methodName, "Exception while reading twgserver properties file: " + e.getMessage());
                 }
@@ -117,8 +116,8 @@ public class GetHome {
             File twgserver = new File("/etc/ibm/director/twgserver/twgserver");
             if (twgserver.exists()) {
                 Properties twgserverProperties = new Properties();
-                try {
-                    twgserverProperties.load(new FileInputStream(twgserver));
+                try (FileInputStream twgserverStream = new FileInputStream(twgserver)) {
+                    twgserverProperties.load(twgserverStream);
                 } catch (IOException e) {
                     logger.logp(Level.SEVERE, CLASSNAME, methodName, "Exception while reading twgserver properties file: " + e.getMessage());
                 }

@@ -119,6 +119,9 @@ public class SCFarmHealer implements Runnable {
 		while(true) {			
 			// If the farm was removed:
 			if (FRL.farmRemoved) {
+				// The flag is cleared before recreation, so a removal signalled while healing is
+				// in progress is healed on the next pass.
+				FRL.farmRemoved = false;
 				// Run discovery on the Storage Control Farm MEP
 				SCFarmDiscoverer scFarmDiscoverer = new SCFarmDiscoverer(discoveryService, meService);
 				// Discovery runs first so the farm MEP exists again before the unlocker looks it
@@ -127,14 +130,11 @@ public class SCFarmHealer implements Runnable {
 				
 				// Unlock the Storage Control Farm
 				SCFarmUnlocker scFarmUnlocker = new SCFarmUnlocker(meService, localSystemService, resourceCachingService, encryptionService);
-				// The unlocker's return code is ignored; the warning below is logged and the flag
-				// cleared whether or not the unlock succeeded.
+				// The unlocker's return code is ignored; the warning below is logged whether or not
+				// the unlock succeeded.
 				scFarmUnlocker.execute();;
 			    
 				logger.logp(Level.WARNING, CLASSNAME, methodName, "Storage Control detected the removal of the farm object and automatically recreated it.");
-				// The flag is cleared only after recreation, so a removal signalled while healing
-				// was in progress is lost when this resets it to false.
-				FRL.farmRemoved = false;
 				
 				// Inventory is collected only after the farm is recreated and unlocked, because
 				// collection works against the restored farm.
@@ -146,10 +146,11 @@ public class SCFarmHealer implements Runnable {
 			try {
 				logger.logp(Level.FINEST, CLASSNAME, methodName, "Waiting for notification from the farm removal listener...");
 				synchronized(FRL) {
-					// The flag is checked before waiting and no loop guards the wait, so a notify
-					// sent between the check and the wait is missed until the next one; any
-					// wake-up, spurious or not, just rechecks the flag.
-					FRL.wait();
+					// The flag is checked again under the listener's lock, so a removal signalled
+					// since the check above is not waited past.
+					while (!FRL.farmRemoved) {
+						FRL.wait();
+					}
 				}
 				logger.logp(Level.FINEST, CLASSNAME, methodName, "Received notification from the farm removal listener.");
 			}

@@ -135,9 +135,12 @@ public class SCLifeCycleManager
             logger.entering(CLASSNAME, METHOD);
         }
         
-        // Each call starts out not finished, so an inventory waiting now holds until this call or
-        // a later one sets it to finished.
-        startProccessState = START_PROCCESS_INITIALIZED;
+        // Each call before init has finished starts out not finished, so an inventory waiting now
+        // holds until this call or a later one sets it to finished.
+        if (!isInitialized)
+        {
+            startProccessState = START_PROCCESS_INITIALIZED;
+        }
         
         // initialize activate service
         if ((null != activateService) && !isRegistered)
@@ -292,9 +295,9 @@ public class SCLifeCycleManager
                 break;
             }
 
-            // Interruption is ignored, and the wait counts the full step even if the sleep ended
-            // early.
-            try{Thread.sleep(stepWait);}catch(InterruptedException ie){}
+            // The wait gives up this object's lock, so notifyStart can finish meanwhile.
+            // Interruption is ignored, and the wait counts the full step even if it ended early.
+            try{wait(stepWait);}catch(InterruptedException ie){}
             waitTime += stepWait;
         }
         

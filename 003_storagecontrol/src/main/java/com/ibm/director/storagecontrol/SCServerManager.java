@@ -334,11 +334,10 @@ public class SCServerManager {
 						processID = processCols[processCols.length - 1];
 					}
 				}else{
-					processCols = Line.split("\\s+");
+					processCols = Line.trim().split("\\s+");
 					if((processCols != null) && (processCols.length > 0)){
-						// ps -ef puts the PID in the second whitespace-separated column. A line
-						// with leading whitespace would split into an empty first element,
-						// shifting the PID to index 2.
+						// ps -ef puts the PID in the second whitespace-separated column. Leading
+						// whitespace is trimmed first so that it gives no empty first element.
 						processID = processCols[1];
 					}
 				}

@@ -65,7 +65,7 @@ public class ShellCommand {
 			errorEmptier.join();
 			ProcessInputResult = inputEmptier.Output; 
 			// Strips only one trailing line break. On Windows "ok\r\n" becomes "ok"; elsewhere
-			// "ok\n" becomes "ok". Output of "\n\n" keeps both line breaks.
+			// "ok\n" becomes "ok". Output of "\n\n" keeps one line break.
 			if ( System.getProperty("os.name").contains( "Win" ) ) {
 	            if ( ( ProcessInputResult.length() > 1 ) &&
 	                    ( ( ProcessInputResult.charAt( ProcessInputResult.length() - 2 ) == '\r') &&
@@ -73,8 +73,7 @@ public class ShellCommand {
 	            	ProcessInputResult = ProcessInputResult.substring( 0, ProcessInputResult.length() - 2 );
 	            } /* endif */
 			} else {
-	            // The length must be above 2 here, so a lone "x\n" (length 2) keeps its newline.
-	            if ( ( ProcessInputResult.length() > 2 ) &&
+	            if ( ( ProcessInputResult.length() > 0 ) &&
 	                    ( ( ProcessInputResult.charAt( ProcessInputResult.length() - 1 ) == '\n') ) ) {
 	            	ProcessInputResult = ProcessInputResult.substring( 0, ProcessInputResult.length() - 1 );
 	            } /* endif */
@@ -88,7 +87,7 @@ public class ShellCommand {
                     ProcessErrorResult = ProcessErrorResult.substring( 0, ProcessErrorResult.length() - 2 );
                 } /* endif */
             } else {
-                if ( ( ProcessErrorResult.length() > 2 ) &&
+                if ( ( ProcessErrorResult.length() > 0 ) &&
                         ( ( ProcessErrorResult.charAt( ProcessErrorResult.length() - 1 ) == '\n') ) ) {
                 	ProcessErrorResult = ProcessErrorResult.substring( 0, ProcessErrorResult.length() - 1 );
                 } /* endif */

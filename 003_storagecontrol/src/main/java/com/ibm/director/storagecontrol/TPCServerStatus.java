@@ -124,11 +124,12 @@ public class TPCServerStatus implements Runnable {
             } /* endif */
             try {
                 Thread.sleep( THREAD_SLEEP_INTERVAL );
-                // If the sleep is interrupted, the elapsed time is not increased, so repeated
-                // interrupts keep the loop going past the timeout.
                 ThreadRunTimeInMilliseconds += THREAD_SLEEP_INTERVAL;
             } catch ( InterruptedException ie ) {
+                // An interrupt keeps the thread's interrupt status and ends the wait as a timeout.
                 logger.logp( Level.SEVERE, CLASSNAME, methodName, "Thread was interrupted while sleeping: ", ie );
+                Thread.currentThread().interrupt();
+                ThreadRunTimeInMilliseconds = THREAD_TIMEOUT;
             }
         }
         // The state is queried again, so a server that becomes active right at the timeout still
@@ -172,6 +173,8 @@ public class TPCServerStatus implements Runnable {
                 ThreadRunTimeInMilliseconds += THREAD_SLEEP_INTERVAL;
             } catch (InterruptedException ie) {
                 logger.logp( Level.SEVERE, CLASSNAME, methodName, "Thread was interrupted while sleeping: " + ie.getMessage() );
+                Thread.currentThread().interrupt();
+                ThreadRunTimeInMilliseconds = THREAD_TIMEOUT;
             } /* end try catch */
             
         }  /* end while */
@@ -229,8 +232,8 @@ public class TPCServerStatus implements Runnable {
         // Builds <twg.directory.root>/lwi/conf/overrides/database.properties. If the file cannot
         // be loaded, the properties stay empty and the defaults below become null.
         File databasePropertiesFile = new File( dirHome + System.getProperty("file.separator") + "lwi" + System.getProperty("file.separator") + "conf" + System.getProperty("file.separator") + "overrides" + System.getProperty("file.separator") + "database.properties" );
-        try {
-            databaseProperties.load( new FileInputStream( databasePropertiesFile ) );
+        try ( FileInputStream databaseStream = new FileInputStream( databasePropertiesFile ) ) {
+            databaseProperties.load( databaseStream );
         } catch ( FileNotFoundException fnfe ) {
             logger.logp( Level.SEVERE, CLASSNAME, methodName, "Exception while loading database.properties file: " + fnfe.getMessage() );
         } catch ( IOException ioe ) {

@@ -74,6 +74,8 @@ public class PluginLifeCycleTest
     {
         host.addFarm("127.0.0.3", "remote");
         int before = host.getInventoryCount();
+        // As when one more host service arrives after the start
+        SCLifeCycleManager.getInstance().notifyStart();
         host.notifyServerIPChange(new String[] { "127.0.0.2" });
         assertTrue(Host.await(() -> host.getInventoryCount() > before, TestServer.TIMEOUT));
         Thread.sleep(2000);

@@ -2,10 +2,12 @@ package com.ibm.director.storagecontrol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.director.storagecontrol.util.IPUtil;
 import com.ibm.director.storagecontrol.util.SCUtil;
+import com.ibm.director.storagecontrol.util.ShellCommand;
 import com.ibm.director.storagecontrol.worker.SCFarmInventoryCollector;
 import com.ibm.director.storagecontrol.worker.SCFarmUnlocker;
 import com.ibm.director.storagecontrol.worker.SCStatusLoader;
@@ -124,6 +126,12 @@ public class StorageControlRulesTest
         assertEquals(SCServerManager.STARTSTOP_STORAGE_CONTROL_SUCCESS, SCServerManager.stopStorageControl());
         assertFalse(host.storageControlAnswers());
         assertEquals(SCServerManager.STOP_STORAGE_CONTROL_ALREADY_STOPPED, SCServerManager.stopStorageControl());
+    }
+
+    @Test
+    public void commandThatCannotRunIsAFailure()
+    {
+        assertNotEquals(0, new ShellCommand(new String[] { new File(TestServer.STUBS, "no-such-command").getPath() }).execute().getReturnCode());
     }
 
     @Test

@@ -95,7 +95,8 @@ public class SCUtil
     public static String getSCFilter()
     {
         final String METHOD = "getSCFilter";
-        // getLocalIP may return null, and the indexOf call below then throws.
+        // getLocalIP gives null when the local host cannot be resolved; the filter then holds only
+        // the Local location term (and any HA floating IPs).
         String localIP = IPUtil.getLocalIP();
         // The parenthesis opened here is closed at the end, so every IP term is OR-ed with the
         // Local location term and the whole group is AND-ed with FarmType.
@@ -103,11 +104,11 @@ public class SCUtil
 
         // A colon marks an IPv6 address; it is matched both bare and in brackets, e.g. fe80::1 and
         // [fe80::1].
-        if(localIP.indexOf(":") != -1)
+        if(localIP != null && localIP.indexOf(":") != -1)
         {
             filter = filter + " OR IPv6Address array-contains '" + localIP +"' OR IPv6Address array-contains '[" + localIP +"]'";
 
-        } else {
+        } else if(localIP != null) {
             filter = filter + " OR IPv4Address array-contains '" + localIP+ "'";
         }
         

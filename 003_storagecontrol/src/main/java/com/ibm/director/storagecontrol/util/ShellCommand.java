@@ -96,6 +96,11 @@ public class ShellCommand {
             procErr = clipLine(errorEmptier.getOutput());
 
         } catch (Exception e) {
+            // A command that could not be run, or whose wait was interrupted, has failed.
+            procRC = -1;
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             logger.logp(Level.SEVERE, CLASSNAME, METHOD, "Error while running process: " + e.getMessage(), e);
             logger.logp(Level.SEVERE, CLASSNAME, METHOD, "Command = " + Arrays.toString(Command));
             logger.logp(Level.SEVERE, CLASSNAME, METHOD, "STDERR = " + procErr);

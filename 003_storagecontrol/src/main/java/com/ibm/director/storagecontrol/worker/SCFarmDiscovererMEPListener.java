@@ -33,7 +33,7 @@ public class SCFarmDiscovererMEPListener implements IManageableElementListener
 	 * had any resources added and it will set the value to
 	 * true when the callback is called.
 	 */
-	private boolean elementCreated = false;
+	private volatile boolean elementCreated = false;
 	
 	
 	/**

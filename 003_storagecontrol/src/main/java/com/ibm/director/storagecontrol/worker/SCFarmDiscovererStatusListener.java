@@ -22,7 +22,7 @@ public class SCFarmDiscovererStatusListener implements IDiscoveryStatusListener
 	 * Valid only after discoveryComplete has been called. Before that it is 0.
 	 */
 	private int result;
-	private boolean discoveryComplete = false;
+	private volatile boolean discoveryComplete = false;
 	
 	
 	public void discoveryComplete( String discoveryIdentifier, int result )
@@ -32,8 +32,8 @@ public class SCFarmDiscovererStatusListener implements IDiscoveryStatusListener
         	logger.logp(Level.FINEST, CLASSNAME, METHOD, "Discovery Completed with result: " + result);
     	
     	this.result = result;
-    	// Set after result so that a waiter seeing true finds the result already stored. The
-    	// fields are not volatile, so this order is not guaranteed to be visible across threads.
+    	// Set after result, and volatile, so that a waiter seeing true finds the result already
+    	// stored.
     	discoveryComplete = true;
     }
 

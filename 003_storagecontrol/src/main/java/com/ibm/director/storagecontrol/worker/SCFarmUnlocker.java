@@ -89,10 +89,10 @@ public class SCFarmUnlocker implements SCFarmWorker {
 		final Properties dbProp = new Properties();
 
 		// Read property from database.properties and decoding password
-		try {
+		try (FileInputStream dbStream = new FileInputStream(new File(dbPropFile))) {
 			// Any IOException is reported as FILE_NOT_FOUND, including read errors on a file that
-			// exists. The stream is not closed here.
-			dbProp.load(new FileInputStream(new File(dbPropFile)));
+			// exists.
+			dbProp.load(dbStream);
 		} catch (IOException e) {
 			logger
 					.logp(Level.SEVERE, CLASSNAME, METHOD,

@@ -22,10 +22,10 @@ public class SCFarmUnlockerQueryListener implements IExtendedDiscoveryStatusList
     private static final long SLEEP_INTERVAL = 5000;
     
     /**
-     * Set from the discovery callback thread and read by the waiting thread. It is not volatile,
-     * so visibility between threads relies on the sleep loop.
+     * Set from the discovery callback thread, after status, and read by the waiting thread; it is
+     * volatile, so the waiter sees it and the status stored before it.
      */
-    public boolean discoveryComplete = false;
+    public volatile boolean discoveryComplete = false;
     
     ResourceCollectionStatus status = null;
     

@@ -71,8 +71,8 @@ public class SCStatusLoader implements SCFarmWorker {
 		File databasePropertiesFile = new File(dirHome + System.getProperty("file.separator") + "lwi"
     			+ System.getProperty("file.separator") + "conf" + System.getProperty("file.separator") + "overrides" 
     			+ System.getProperty("file.separator") + "database.properties");
-    	try {
-    		databaseProperties.load(new FileInputStream(databasePropertiesFile));
+    	try (FileInputStream databaseStream = new FileInputStream(databasePropertiesFile)) {
+    		databaseProperties.load(databaseStream);
     	} catch (FileNotFoundException fnfe) {
     		logger.logp(Level.SEVERE, CLASSNAME, METHOD, "Exception while loading database.properties file: " + fnfe.getMessage(), fnfe);
 		} catch (IOException ioe) {

@@ -154,9 +154,8 @@ public class TGroup extends RepositoryAccessor implements CreatorNameQueryable
 	        if (TraceLogger.enableTrace) TraceLogger.exit(className, "fetchNameByID", traceResult) ;
 			return traceResult;
 		} else {
-			String traceResult = null;
-	        if (TraceLogger.enableTrace) TraceLogger.exit(className, "fetchNameByID", traceResult) ;
-			return traceResult;
+	        if (TraceLogger.enableTrace) TraceLogger.exit(className, "fetchNameByID", null) ;
+			return null;
 		}
     }
     	
@@ -200,9 +199,8 @@ public class TGroup extends RepositoryAccessor implements CreatorNameQueryable
         
         // If no row matches, the returned Group is the freshly constructed, unpopulated object,
         // not null.
-        Group traceResult = group;
-        if (TraceLogger.enableTrace) TraceLogger.exit(className, "selectByID", traceResult) ;
-        return traceResult;
+        if (TraceLogger.enableTrace) TraceLogger.exit(className, "selectByID", group) ;
+        return group;
     }
     
     /**
@@ -313,7 +311,7 @@ public class TGroup extends RepositoryAccessor implements CreatorNameQueryable
 		Group[] groupList = null;
 		// GROUP_ORDER_BY_ASC qualifies the column as group.name because the join also involves
 		// other tables; the plain ORDER_BY_ASC is used only in single-table queries.
-		String sqlText = SELECT_MONITORED_GROUP + "" + GROUP_ORDER_BY_ASC;
+		String sqlText = SELECT_MONITORED_GROUP + GROUP_ORDER_BY_ASC;
 		
         try
         {
@@ -362,9 +360,8 @@ public class TGroup extends RepositoryAccessor implements CreatorNameQueryable
             if (resultSet.next())
             {
 				populateGroup(resultSet, group);	            
-                boolean traceResult = true;
-	            if (TraceLogger.enableTrace) TraceLogger.exit(className, "fetchOne", traceResult) ;
-                return traceResult;
+	            if (TraceLogger.enableTrace) TraceLogger.exit(className, "fetchOne", true) ;
+                return true;
             }
         }
         catch (SQLException e)
@@ -373,9 +370,8 @@ public class TGroup extends RepositoryAccessor implements CreatorNameQueryable
             stmtType = RdbmsErrorTranslator.READ;
             sqlError (e);
         }
-        boolean traceResult = false;
-        if (TraceLogger.enableTrace) TraceLogger.exit(className, "fetchOne", traceResult) ;
-        return traceResult;
+        if (TraceLogger.enableTrace) TraceLogger.exit(className, "fetchOne", false) ;
+        return false;
     }
     
     /**
@@ -503,7 +499,7 @@ public class TGroup extends RepositoryAccessor implements CreatorNameQueryable
 		setString(stmt, group.getDescription());
 		// last_modified is always written as 0, and last_mod_user is always taken from the
 		// creator.
-		setLong(stmt, (long)0);
+		setLong(stmt, 0);
 		setString(stmt, group.grpCreator);
 		setByte(stmt, group.grpShareMode);
 		setShort(stmt, group.grpType);
@@ -551,9 +547,8 @@ public class TGroup extends RepositoryAccessor implements CreatorNameQueryable
     public String getIDColumnName()
     {
         if (TraceLogger.enableTrace) TraceLogger.entry(className, "getIDColumnName", "") ;
-        String traceResult = ID_COLUMN_NAME;
-        if (TraceLogger.enableTrace) TraceLogger.exit(className, "getIDColumnName", traceResult) ;
-        return traceResult;
+        if (TraceLogger.enableTrace) TraceLogger.exit(className, "getIDColumnName", ID_COLUMN_NAME) ;
+        return ID_COLUMN_NAME;
     }
 
     public void appendWhereClause(GuiListReq requestData, StringBuffer buf)
@@ -781,9 +776,8 @@ public class TGroup extends RepositoryAccessor implements CreatorNameQueryable
             stmtType = RdbmsErrorTranslator.READ;
             sqlError(e);
         }
-        int traceResult = groupID;
-        if (TraceLogger.enableTrace) TraceLogger.exit(className, "selectIDByName", traceResult) ;
-        return traceResult;
+        if (TraceLogger.enableTrace) TraceLogger.exit(className, "selectIDByName", groupID) ;
+        return groupID;
     }
     
 	public Group selectByName(String creator, String name) throws GeneralException
@@ -819,9 +813,8 @@ public class TGroup extends RepositoryAccessor implements CreatorNameQueryable
             sqlError(e);
         }
         
-        Group traceResult = group;
-        if (TraceLogger.enableTrace) TraceLogger.exit(className, "selectByName", traceResult) ;
-        return traceResult;
+        if (TraceLogger.enableTrace) TraceLogger.exit(className, "selectByName", group) ;
+        return group;
     }
     
 	/**
@@ -841,9 +834,8 @@ public class TGroup extends RepositoryAccessor implements CreatorNameQueryable
             closeResultSet();
 //          Phase: CLOSE CURSOR (CLOSE)
             closeSelect();
-            int traceResult = groupID;
-            if (TraceLogger.enableTrace) TraceLogger.exit(className, "getIDFromName", traceResult) ;
-            return traceResult;
+            if (TraceLogger.enableTrace) TraceLogger.exit(className, "getIDFromName", groupID) ;
+            return groupID;
         }
         closeSelect();
         return -1;
@@ -875,9 +867,8 @@ public class TGroup extends RepositoryAccessor implements CreatorNameQueryable
         {
 //          Phase: CLOSE CURSOR (CLOSE)
             closeSelect();
-            int traceResult = groupID;
-            if (TraceLogger.enableTrace) TraceLogger.exit(className, "createDefaultGroup", traceResult) ;
-            return traceResult; // already exists
+            if (TraceLogger.enableTrace) TraceLogger.exit(className, "createDefaultGroup", groupID) ;
+            return groupID; // already exists
         }
         boolean constraintViolationOccurred = false;
         closeResultSet();
@@ -924,9 +915,8 @@ public class TGroup extends RepositoryAccessor implements CreatorNameQueryable
         {
 //          Phase: CLOSE CURSOR (CLOSE)
             closeSelect();
-            int traceResult = defaultID;
-            if (TraceLogger.enableTrace) TraceLogger.exit(className, "createDefaultGroup", traceResult) ;
-            return traceResult; // created successfully
+            if (TraceLogger.enableTrace) TraceLogger.exit(className, "createDefaultGroup", defaultID) ;
+            return defaultID; // created successfully
         }
 // reselect: a duplicate key means the group already exists
         groupID = selectIDByName(CREATOR_BUILTIN, name);
@@ -942,9 +932,8 @@ public class TGroup extends RepositoryAccessor implements CreatorNameQueryable
             if (TraceLogger.enableTrace) TraceLogger.exit(className, "createDefaultGroup") ;
             throw new GeneralException(s);
         }
-        int traceResult = groupID;
-        if (TraceLogger.enableTrace) TraceLogger.exit(className, "createDefaultGroup", traceResult) ;
-        return traceResult;
+        if (TraceLogger.enableTrace) TraceLogger.exit(className, "createDefaultGroup", groupID) ;
+        return groupID;
     }
     
     //////////////////////////////////////////////

@@ -190,18 +190,18 @@ class TimezoneMatcher {
       List<Map.Entry<String, String>> aliases = new ArrayList<>(hmZoneNameMap.entrySet());
       // Longest names first, so that no name is taken for a shorter one that it contains
       aliases.sort((a, b) -> b.getKey().length() - a.getKey().length());
-      Iterator itr = aliases.iterator();
-      Map.Entry me;
+      Iterator<Map.Entry<String, String>> itr = aliases.iterator();
+      Map.Entry<String, String> me;
 
       while (itr.hasNext()){
-        me = (Map.Entry)itr.next();
+        me = itr.next();
 
         // If alias name is in the timestamp, reading the clock in the alias's Java timezone
-        if (timestampText.lastIndexOf((String)me.getKey()) >= 0){
-          TimeZone aliasZone = TimeZone.getTimeZone((String)me.getValue());
+        if (timestampText.lastIndexOf(me.getKey()) >= 0){
+          TimeZone aliasZone = TimeZone.getTimeZone(me.getValue());
           // replace swaps every occurrence of the alias, not only the zone field. The clock is
           // parsed as GMT, then moved by the alias zone's offset at that time of year.
-          timestampText = timestampText.replace( (String)me.getKey(), "GMT");
+          timestampText = timestampText.replace( me.getKey(), "GMT");
           // If this second parse fails, its ParseException propagates instead of the original one.
           dat = sdf.parse(timestampText);
           dat = new Date(dat.getTime() - aliasZone.getOffset(dat.getTime() - aliasZone.getRawOffset()));

@@ -132,7 +132,7 @@ public class SCFarmHealer implements Runnable {
 				SCFarmUnlocker scFarmUnlocker = new SCFarmUnlocker(meService, localSystemService, resourceCachingService, encryptionService);
 				// The unlocker's return code is ignored; the warning below is logged whether or not
 				// the unlock succeeded.
-				scFarmUnlocker.execute();;
+				scFarmUnlocker.execute();
 			    
 				logger.logp(Level.WARNING, CLASSNAME, methodName, "Storage Control detected the removal of the farm object and automatically recreated it.");
 				

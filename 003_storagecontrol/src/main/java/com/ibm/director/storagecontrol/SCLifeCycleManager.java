@@ -6,6 +6,7 @@ import com.ibm.director.storagecontrol.util.IPUtil;
 import com.ibm.director.storagecontrol.util.SCUtil;
 import com.ibm.director.storagecontrol.worker.SCFarmInventoryCollector;
 import com.ibm.director.storagecontrol.worker.SCFarmRemovalListener;
+import com.ibm.director.storagecontrol.worker.SCFarmWorker;
 import com.ibm.lwi.security.interfaces.IEncryptionServices;
 import com.ibm.sysmgmt.resource.caching.ResourceCachingException;
 import com.ibm.sysmgmt.resource.caching.ResourceCachingService;
@@ -40,8 +41,8 @@ public class SCLifeCycleManager
      */
     private static SCLifeCycleManager instance = new SCLifeCycleManager();
     
-    private static final int START_PROCCESS_INITIALIZED = 0;
-    private static final int START_PROCCESS_FINISHED = 1;
+    private static final int START_PROCESS_INITIALIZED = 0;
+    private static final int START_PROCESS_FINISHED = 1;
     
     /**
      * Thirty minutes in milliseconds: 1000 * 60 * 30 = 1,800,000.
@@ -71,10 +72,10 @@ public class SCLifeCycleManager
     private boolean isInitialized = false;
     private boolean isHA = false;
     /**
-     * notifyInventory polls this; it is START_PROCCESS_FINISHED only once a notifyStart call has
+     * notifyInventory polls this; it is START_PROCESS_FINISHED only once a notifyStart call has
      * finished its init path.
      */
-    private int startProccessState = START_PROCCESS_INITIALIZED;
+    private int startProcessState = START_PROCESS_INITIALIZED;
     
     private SCLifeCycleManager()
     {}
@@ -139,7 +140,7 @@ public class SCLifeCycleManager
         // holds until this call or a later one sets it to finished.
         if (!isInitialized)
         {
-            startProccessState = START_PROCCESS_INITIALIZED;
+            startProcessState = START_PROCESS_INITIALIZED;
         }
         
         // initialize activate service
@@ -234,7 +235,7 @@ public class SCLifeCycleManager
                     logger.logp(Level.WARNING, CLASSNAME, METHOD, "[TPC LifeCycle] Can't get local IP address. Healer will not be able to register itself.");
                     // Set to finished even on failure, so a waiting inventory does not hang until
                     // the timeout.
-                    startProccessState = START_PROCCESS_FINISHED;
+                    startProcessState = START_PROCESS_FINISHED;
 
                     if (logger.isLoggable(Level.FINER))
                     {
@@ -245,7 +246,7 @@ public class SCLifeCycleManager
                 
                 // finish init;
                 isInitialized = true;
-                startProccessState = START_PROCCESS_FINISHED;
+                startProcessState = START_PROCESS_FINISHED;
             }
         }
         if (logger.isLoggable(Level.FINER))
@@ -290,7 +291,7 @@ public class SCLifeCycleManager
         int waitTime = 0;
         while(waitTime < INVENTORY_WAIT_TIMEOUT)
         {
-            if(startProccessState == START_PROCCESS_FINISHED)
+            if(startProcessState == START_PROCESS_FINISHED)
             {
                 break;
             }
@@ -316,7 +317,7 @@ public class SCLifeCycleManager
         SCFarmInventoryCollector scFarmInventoryCollector = new SCFarmInventoryCollector();
         int invStatus = scFarmInventoryCollector.execute();
         // Any status other than 0 counts as failure; it is only logged and never retried.
-        if( invStatus != 0 ) {
+        if( invStatus != SCFarmWorker.FARM_WORKER_STATUS_SUCCESS ) {
             logger.logp(Level.WARNING, CLASSNAME, METHOD, "Inventory failed with status : " + invStatus );
         }
         if (logger.isLoggable(Level.FINER))

@@ -113,7 +113,7 @@ public class SCServerManager {
 		}
 		
 		if ( logger.isLoggable(Level.FINER) ) {
-			logger.exiting(CLASSNAME, "startStorageControl", Integer.valueOf(prRc));
+			logger.exiting(CLASSNAME, "startStorageControl", prRc);
 		}
 		
 		return STARTSTOP_STORAGE_CONTROL_SUCCESS;

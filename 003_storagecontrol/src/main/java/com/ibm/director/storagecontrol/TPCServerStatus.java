@@ -11,7 +11,6 @@ import com.ibm.usmi.services.localsystem.ILocalSystemService;
 import com.ibm.usmi.services.localsystem.ServerState;
 import com.ibm.usmi.services.manageableelement.IManageableElementService;
 import com.syrerio.sanmgmt.middleware.data.NotAuthorizedException;
-import com.syrerio.sanmgmt.middleware.data.SecurityContext;
 import com.syrerio.sanmgmt.middleware.data.ServiceRegistry;
 import com.syrerio.sanmgmt.middleware.data.UserSecurityContext;
 
@@ -39,7 +38,7 @@ public class TPCServerStatus implements Runnable {
     /**
      * Starts as INACTIVE (1) and is overwritten by waitForTPCServerToComeOnline.
      */
-    private int TPCServerStatus = 1;
+    private int TPCServerStatus = TPC_SERVER_STATUS_INACTIVE;
     
     private long ThreadRunTimeInMilliseconds = 0;
     private long LastThreadUpdate = 0;
@@ -48,9 +47,9 @@ public class TPCServerStatus implements Runnable {
      * Timeout 15 minutes, progress logging about every minute, polling every 5 seconds: at most
      * 180 polls per wait.
      */
-    private static final long THREAD_TIMEOUT = Long.parseLong( "900000" );
-    private static final long THREAD_UPDATE_INTERVAL = Long.parseLong( "60000" );
-    private static final long THREAD_SLEEP_INTERVAL = Long.parseLong( "5000" );
+    private static final long THREAD_TIMEOUT = 900000;
+    private static final long THREAD_UPDATE_INTERVAL = 60000;
+    private static final long THREAD_SLEEP_INTERVAL = 5000;
     private static final long MILLISECONDS_PER_SECOND = 1000;
     private static final long SECONDS_PER_MINUTE = 60;
     
@@ -274,7 +273,7 @@ public class TPCServerStatus implements Runnable {
         logger.logp( Level.INFO, CLASSNAME, methodName, "bind service call -- ipaddress: " + ipaddress + " port: " + port + " userid: " + userid );
         // The bind is outside the try, so its exceptions are not mapped to a status and reach the
         // caller.
-        IDiskManagerService dskProxy = (IDiskManagerService)ServiceRegistry.bind( ipaddress, Integer.parseInt(port), "DiskManagerService", IDiskManagerService.class, (SecurityContext)context );
+        IDiskManagerService dskProxy = (IDiskManagerService)ServiceRegistry.bind( ipaddress, Integer.parseInt(port), "DiskManagerService", IDiskManagerService.class, context );
         DiskVersion diskVersion = null;
         try {
             // The version is not used; a successful call only proves that the connection and

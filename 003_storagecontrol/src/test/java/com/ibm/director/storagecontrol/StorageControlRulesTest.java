@@ -150,7 +150,7 @@ public class StorageControlRulesTest
         System.setProperty("twg.directory.root", new File(TestServer.STUBS, "no-such-home").getPath());
         assertEquals(SCFarmUnlocker.FARM_UNLOCKER_STATUS_FAILED_FILE_NOT_FOUND, unlocker().execute());
         System.setProperty("twg.directory.root", new File(TestServer.STUBS, "director-home").getPath());
-        assertEquals(SCFarmUnlocker.FARM_UNLCOKER_STATUS_FAILED_NO_FARM_FOUND, unlocker().execute());
+        assertEquals(SCFarmUnlocker.FARM_UNLOCKER_STATUS_FAILED_NO_FARM_FOUND, unlocker().execute());
     }
 
     @Test

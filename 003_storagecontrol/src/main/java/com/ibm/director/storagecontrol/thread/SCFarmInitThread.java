@@ -1,5 +1,6 @@
 package com.ibm.director.storagecontrol.thread;
 
+import com.ibm.director.storagecontrol.worker.SCFarmWorker;
 import com.ibm.director.storagecontrol.worker.SCFarmWorkerThread;
 import com.ibm.director.storagecontrol.worker.SCStatusLoader;
 import com.ibm.lwi.security.interfaces.IEncryptionServices;
@@ -42,7 +43,7 @@ public class SCFarmInitThread extends SCFarmWorkerThread
         
         // A status of 0 means Storage Control is running; any other value skips discovery and only
         // logs a warning.
-        if(scStatus == 0){
+        if(scStatus == SCFarmWorker.FARM_WORKER_STATUS_SUCCESS){
             //only discover if SC is running
             execute();
         } else {

@@ -61,14 +61,14 @@ public class SCActivationUtil
                 if (component.getComponentState().equals(IDirectorComponent.ComponentState.Activated))
                 {
                     if (logger.isLoggable(Level.FINER))
-                        logger.exiting(CLASSNAME, METHOD, Boolean.valueOf(true));
+                        logger.exiting(CLASSNAME, METHOD, true);
                     return true;
                 }
                 else
                 {
                     // the first STORAGE_CONTROL component decides the result
                     if (logger.isLoggable(Level.FINER))
-                        logger.exiting(CLASSNAME, METHOD, Boolean.valueOf(false));
+                        logger.exiting(CLASSNAME, METHOD, false);
                     return false;
                 }
             }
@@ -76,7 +76,7 @@ public class SCActivationUtil
         // if Storage Control is not registered with DSM as a Director
         // Component, then it is not available.
         if (logger.isLoggable(Level.FINER))
-            logger.exiting(CLASSNAME, METHOD, Boolean.valueOf(false));
+            logger.exiting(CLASSNAME, METHOD, false);
         // Reached when no component carries the STORAGE_CONTROL ID, including when the list is
         // empty.
         return false;

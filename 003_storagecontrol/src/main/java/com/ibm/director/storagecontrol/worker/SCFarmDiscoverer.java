@@ -176,9 +176,9 @@ public class SCFarmDiscoverer implements SCFarmWorker
    		}
    								
    		if (logger.isLoggable(Level.FINER))
-   			logger.exiting( CLASSNAME, METHOD , 0 );    				
+   			logger.exiting( CLASSNAME, METHOD , FARM_WORKER_STATUS_SUCCESS );    				
 		// Also reached when the farm existed beforehand, without waiting for any new element.
-		return 0;
+		return FARM_WORKER_STATUS_SUCCESS;
     } 
     
 }

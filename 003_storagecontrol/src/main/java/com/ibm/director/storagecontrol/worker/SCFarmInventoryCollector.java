@@ -44,7 +44,7 @@ public class SCFarmInventoryCollector implements SCFarmWorker {
 		if (invRC != 4) {
 			status = SCFarmInventoryCollector.FARM_INVENTORY_STATUS_FAILED;
 		} else {
-			status = 0;
+			status = FARM_WORKER_STATUS_SUCCESS;
 		}
 		
 		if (logger.isLoggable(Level.FINER))

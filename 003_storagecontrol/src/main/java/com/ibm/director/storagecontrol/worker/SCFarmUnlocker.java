@@ -53,7 +53,7 @@ public class SCFarmUnlocker implements SCFarmWorker {
 	 */
 	public static final int FARM_UNLOCKER_STATUS_FAILED_FILE_NOT_FOUND = 201;
 	public static final int FARM_UNLOCKER_STATUS_FAILED_IP_UNRESOLVED = 202;
-	public static final int FARM_UNLCOKER_STATUS_FAILED_NO_FARM_FOUND = 203;
+	public static final int FARM_UNLOCKER_STATUS_FAILED_NO_FARM_FOUND = 203;
 	public static final int FARM_UNLOCKER_STATUS_FAILED_RCS_EXCEPTION = 204;
 	public static final int FARM_UNLOCKER_STATUS_FAILED_RA_FAILED = 205;
 	public static final int FARM_UNLOCKER_STATUS_FAILED_FARM_OFFLINE = 206;
@@ -381,7 +381,7 @@ public class SCFarmUnlocker implements SCFarmWorker {
 									METHOD,
 									"[SC Farm Unlocker] Farmimelist had no entries from output when query from resource instance: "
 											+ FarmimeList.size());
-					return FARM_UNLCOKER_STATUS_FAILED_NO_FARM_FOUND;
+					return FARM_UNLOCKER_STATUS_FAILED_NO_FARM_FOUND;
 				}
 			}
 
@@ -391,7 +391,7 @@ public class SCFarmUnlocker implements SCFarmWorker {
 						.logp(Level.FINEST, CLASSNAME, METHOD,
 								"[SC Farm Unlocker] No SC Farm resource instance found in the system.");
 			}
-			return FARM_UNLCOKER_STATUS_FAILED_NO_FARM_FOUND;
+			return FARM_UNLOCKER_STATUS_FAILED_NO_FARM_FOUND;
 		}
 
 		// Reached only after every farm in the set was online and granted access.

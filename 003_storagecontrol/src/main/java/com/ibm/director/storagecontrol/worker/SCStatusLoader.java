@@ -66,7 +66,7 @@ public class SCStatusLoader implements SCFarmWorker {
 	    		logger.entering(CLASSNAME, METHOD);
 	    }
 
-	    java.util.Properties databaseProperties = new Properties();
+	    Properties databaseProperties = new Properties();
 		String dirHome = System.getProperty("twg.directory.root");
 		File databasePropertiesFile = new File(dirHome + System.getProperty("file.separator") + "lwi"
     			+ System.getProperty("file.separator") + "conf" + System.getProperty("file.separator") + "overrides" 
@@ -131,7 +131,7 @@ public class SCStatusLoader implements SCFarmWorker {
 		 * Perform the first attempt before checking the elapsed time,
 		 * in case the status was determined very quickly.
 		 */
-		for (resultStatus = loadSCStatus(); resultStatus != 0 && ThreadRunTimeInMilliseconds < THREAD_TIMEOUT; resultStatus = loadSCStatus()) {
+		for (resultStatus = loadSCStatus(); resultStatus != FARM_WORKER_STATUS_SUCCESS && ThreadRunTimeInMilliseconds < THREAD_TIMEOUT; resultStatus = loadSCStatus()) {
 			/* If the operation failed due to bad password, then return
 			 * to caller immediately instead of retrying.
 			 */			
@@ -161,7 +161,7 @@ public class SCStatusLoader implements SCFarmWorker {
 
 		// Reaching this point with a non-zero status means the time budget ran out, and that last
 		// status is returned as is.
-		if (resultStatus == 0) {
+		if (resultStatus == FARM_WORKER_STATUS_SUCCESS) {
 			if (logger.isLoggable(Level.FINEST)) {
 				ThreadRunTimeInMinutes = ThreadRunTimeInMilliseconds / MILLISECONDS_PER_SECOND / SECONDS_PER_MINUTE;
 				logger.logp(Level.FINEST, CLASSNAME, METHOD, "[TPC LifeCycle] TPC server comes online after " + ThreadRunTimeInMinutes + " minutes.");
@@ -197,12 +197,11 @@ public class SCStatusLoader implements SCFarmWorker {
 		IDiskManagerService dskProxy = (IDiskManagerService)ServiceRegistry.bind(serverip, serverport, "DiskManagerService", IDiskManagerService.class, sc);
 		// Obtain version of TPC server and log it
 		try {
-			// Casts through Object before casting to DiskVersion.
-			diskVersion = (DiskVersion)(Object) dskProxy.getAPIVersion();
+			diskVersion = dskProxy.getAPIVersion();
 			if (logger.isLoggable(Level.FINEST)) {
 				logger.logp(Level.FINEST, CLASSNAME, METHOD, "[TPC LifeCycle] Get TPC API version was successful with server version:" + diskVersion.getVersion());
 			}
-			resultStatus = 0;
+			resultStatus = FARM_WORKER_STATUS_SUCCESS;
 		} catch(NullPointerException e) {
 			if (logger.isLoggable(Level.FINEST)) {
 				logger.logp(Level.FINEST, CLASSNAME, METHOD, "[TPC LifeCycle] Bad userid or password connecting to the TPC server.");
